@@ -524,6 +524,7 @@ public class SvcStartActivity extends Activity implements LocationListener {
 		}
 	}
 	public synchronized void stUIAppVersion() {
+		showProgressDialog(aplMy.getSMsgLoadingCt());
 	}
 	public synchronized void rtUIAppVersion() {
 		try {
