@@ -35,7 +35,7 @@ public class MyAppTest {
 	static final String RECORDS = "<root><data><name>서울</name><empty/></data><group><data><name> 부산 </name></data></group></root>";
 	MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 	HttpServer server;
-	String body;
+	volatile String body;
 	ArrayList<Pair<String, String>> params = new ArrayList<>(Arrays.asList(Pair.create("name", "위치"), Pair.create("q", "a&b")));
 
 	@Before

@@ -62,11 +62,14 @@ public class MainActivityTest {
 	ActivityController<MainActivity> controller;
 	MainActivity act;
 
-	MainActivity start(boolean granted, boolean gpsOn) {
+	MainActivity start(boolean granted, boolean gpsOn) throws InterruptedException {
 		if (granted) shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, READ_PHONE_STATE);
 		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		return act = controller.get();
+		act = controller.get();
+		// the first refresh, started on create, has shown the stored position
+		waitFor(() -> coordinates().contains("("), 2000);
+		return act;
 	}
 
 	@After
@@ -110,7 +113,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void mainScreenAsksForLocationAndRestartsOnGrant() {
+	public void mainScreenAsksForLocationAndRestartsOnGrant() throws Exception {
 		start(false, true);
 		assertNotNull(act.findViewById(R.id.imgCompass));
 		assertSame(act.findViewById(R.id.flMain), act.vSubMain.getParent());
@@ -161,7 +164,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void compassTurnsAgainstTheHeading() {
+	public void compassTurnsAgainstTheHeading() throws Exception {
 		SensorManager sm = app.getSystemService(SensorManager.class);
 		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 		shadowOf(sm).addSensor(orientation);
@@ -175,7 +178,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void gpsOffShowsTheSettingsDialogAndTheOffImage() {
+	public void gpsOffShowsTheSettingsDialogAndTheOffImage() throws Exception {
 		start(true, false);
 		assertEquals("N", prefs().getString("gps_setting", ""));
 		assertEquals(R.drawable.btn_gps_off, shadowOf(act.vSubMain.ibMainPositionGpsSetting.getDrawable()).getCreatedFromResId());
@@ -192,7 +195,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void gpsOnShowsTheOnImageAndNoDialog() {
+	public void gpsOnShowsTheOnImageAndNoDialog() throws Exception {
 		start(true, true);
 		assertEquals("Y", prefs().getString("gps_setting", ""));
 		assertEquals(R.drawable.btn_gps_on, shadowOf(act.vSubMain.ibMainPositionGpsSetting.getDrawable()).getCreatedFromResId());
@@ -248,7 +251,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void finishDialogOkFinishesCancelAndBackClose() {
+	public void finishDialogOkFinishesCancelAndBackClose() throws Exception {
 		start(true, true);
 		Dialog dialog = finishDialog();
 		tap(dialog.findViewById(R.id.btnAlertCancel));
@@ -266,7 +269,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void finishDialogStoreButtonsShareAndNoteRow() {
+	public void finishDialogStoreButtonsShareAndNoteRow() throws Exception {
 		start(true, true);
 		for (int id : new int[] {R.id.btnAlertReview, R.id.btnUpdate}) {
 			tap(finishDialog().findViewById(id));
@@ -283,13 +286,13 @@ public class MainActivityTest {
 
 	@Test
 	@Config(qualifiers = "ko")
-	public void finishDialogHidesTheNoteRowInKorean() {
+	public void finishDialogHidesTheNoteRowInKorean() throws Exception {
 		start(true, true);
 		assertEquals(View.INVISIBLE, finishDialog().findViewById(R.id.llRNote).getVisibility());
 	}
 
 	@Test
-	public void appExecuteLaunchesAnInstalledPackage() {
+	public void appExecuteLaunchesAnInstalledPackage() throws Exception {
 		start(true, true);
 		act.appExecute("com.evbelia.simplegps");
 		Intent launch = next();
@@ -298,7 +301,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void otherMainScreenCalls() {
+	public void otherMainScreenCalls() throws Exception {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+82-10-1234-5678");
 		start(true, true);
 		act.callPhotoTake();
@@ -329,7 +332,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void realPathComesFromTheMediaStoreOrIsEmpty() {
+	public void realPathComesFromTheMediaStoreOrIsEmpty() throws Exception {
 		start(true, true);
 		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			public boolean onCreate() { return true; }
