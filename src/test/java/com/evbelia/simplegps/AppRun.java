@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -28,12 +27,6 @@ import org.robolectric.shadows.ShadowSensor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
-	static void idleFor(long ms) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -48,11 +41,8 @@ public class AppRun {
 		ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup();
 		ActivityController<SvcStartActivity> start = Robolectric.buildActivity(SvcStartActivity.class,
 				shadowOf(launcher.get()).getNextStartedActivity()).setup();
-		Intent toMain = null;
-		for (long end = System.currentTimeMillis() + 10000; toMain == null && System.currentTimeMillis() < end;) {
-			idleFor(100);
-			toMain = shadowOf(start.get()).getNextStartedActivity();
-		}
+		MainActivityTest.waitFor(() -> shadowOf(start.get()).peekNextStartedActivity() != null, 10000);
+		Intent toMain = shadowOf(start.get()).getNextStartedActivity();
 		start.pause().stop();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
 
@@ -67,7 +57,7 @@ public class AppRun {
 				SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] {heading, 0, 0}).build());
 
 		// the first 5-second refresh
-		idleFor(6000);
+		MainActivityTest.waitFor(() -> false, 6000);
 		MainActivity screen = main.get();
 		System.out.println("Coordinates: " + screen.vSubMain.etMainMyPosLatitude.getText());
 		System.out.println("Address: " + screen.vSubMain.etMainMyPositionInfo.getText());
