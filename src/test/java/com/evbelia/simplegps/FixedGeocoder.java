@@ -9,7 +9,7 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The phone's geocoder in tests and the start command: every Geocoder answers with {@link #answer}. */
+/** The phone's geocoder in the address test: every Geocoder answers with {@link #answer}. */
 @Implements(Geocoder.class)
 public class FixedGeocoder {
 	public static List<Address> answer = new ArrayList<>();

@@ -112,10 +112,25 @@ public class MainActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
+	/** Fails unless each view lies inside the window of root with a width and a height above 0. */
+	static void assertOnScreen(View root, int... ids) {
+		View window = root.getRootView();
+		for (int id : ids) {
+			View v = root.findViewById(id);
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			assertTrue(v.getResources().getResourceEntryName(id), v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0
+					&& at[1] >= 0 && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
+		}
+	}
+
 	@Test
 	public void mainScreenAsksForLocationAndRestartsOnGrant() throws Exception {
 		start(false, true);
 		assertNotNull(act.findViewById(R.id.imgCompass));
+		assertOnScreen(act.vSubMain, R.id.tvMainTopTitle, R.id.ivSubMainTopTitle, R.id.etMainMyPosLatitude,
+				R.id.ivSubMainPositionCopied, R.id.etMainMyPositionInfo, R.id.ibMainPositionGpsSetting,
+				R.id.btnMainCurrentPos, R.id.btnMainGoogleMap, R.id.btnMainPositionShare);
 		assertSame(act.findViewById(R.id.flMain), act.vSubMain.getParent());
 		assertTrue(coordinates().contains("0.0"));
 		assertEquals(act.getString(R.string.searching_position), act.vSubMain.etMainMyPositionInfo.getText().toString());
@@ -254,6 +269,8 @@ public class MainActivityTest {
 	public void finishDialogOkFinishesCancelAndBackClose() throws Exception {
 		start(true, true);
 		Dialog dialog = finishDialog();
+		ShadowLooper.idleMainLooper();
+		assertOnScreen(dialog.getWindow().getDecorView(), R.id.btnAlertReview, R.id.btnUpdate, R.id.btnAlertOk, R.id.btnAlertCancel);
 		tap(dialog.findViewById(R.id.btnAlertCancel));
 		assertFalse(dialog.isShowing());
 		dialog = finishDialog();
