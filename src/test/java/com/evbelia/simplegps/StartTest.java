@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -67,7 +68,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void launcherForwardsToStartScreen() {
+	public void launcherForwardsToStartScreen() throws Exception {
 		ActivityController<LauncherActivity> c = Robolectric.buildActivity(LauncherActivity.class,
 				new Intent(Intent.ACTION_MAIN).putExtra("notiYn", "Y")).setup();
 		controllers.add(c);
@@ -75,6 +76,8 @@ public class StartTest {
 		assertEquals(SvcStartActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Y", next.getStringExtra("notiYn"));
 		assertTrue(c.get().isFinishing());
+		// the start screen leaves the back stack once the main screen covers it
+		assertTrue((app.getPackageManager().getActivityInfo(next.getComponent(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
 	}
 
 	@Test
