@@ -208,7 +208,7 @@ public class MyApp extends Application  {
 		super.onTerminate();
 	}
 	
-	public void destroyByUser() {
+	public synchronized void destroyByUser() {
 		try {
 			printLog(">destroyByUser ");
 			// Only drops references; the lazy checks in the helpers rebuild them on the next call.
@@ -261,11 +261,10 @@ public class MyApp extends Application  {
 			}
 			
 			s = mgr.getLine1Number();
-			// Order matters: the "+82" form is handled before the bare "82" form, which would
-			// otherwise match inside it and leave the "+" behind. Any failure yields an empty
-			// string, never a partial number.
+			// Order matters: the "+82" form is handled before the bare "82" form, and only a leading
+			// "82" is the country code. Any failure yields an empty string, never a partial number.
 			s = StringUtil.Chg(s, "+82", "0");
-			s = StringUtil.Chg(s, "82", "0");
+			s = s.replaceFirst("^82", "0");
 			s = StringUtil.Chg(s, "-", "");
 			
 		} catch(Exception e) {

@@ -40,7 +40,7 @@ public class PlusScrollView extends ScrollView {
 		if ( this.isNeedIntercept ) {
 			return r ;
 		} else {
-			return true ;
+			return false ;
 		}
 	}
 	

@@ -118,6 +118,8 @@ public class MyAppTest {
 		assertEquals("", app.getDeviceId_2());
 		shadowOf(telephony).setReadPhoneStatePermission(true);
 		assertEquals("01012345678", app.getPhoneNumber());
+		shadowOf(telephony).setLine1Number("821082345678");
+		assertEquals("01082345678", app.getPhoneNumber());
 		assertEquals("358240051111110", app.getDeviceId_2());
 	}
 

@@ -92,7 +92,7 @@ public class UtilTest {
 		MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
 		assertFalse(scroll.onInterceptTouchEvent(down));
 		scroll.setNeedIntercept(false);
-		assertTrue(scroll.onInterceptTouchEvent(down));
+		assertFalse(scroll.onInterceptTouchEvent(down));
 	}
 
 	@Test

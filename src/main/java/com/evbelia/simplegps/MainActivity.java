@@ -517,7 +517,6 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
 			this.deleteAllView();
 			
       		TAG = null;
-            aplMy = null;
             
             mstLayout = null;
             
@@ -526,6 +525,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
      	    try
             {	
          	   aplMy.destroyByUser();
+         	   aplMy = null;
          	   
                 ActivityManager actvityManager = (ActivityManager)
                 this.getSystemService( ACTIVITY_SERVICE );

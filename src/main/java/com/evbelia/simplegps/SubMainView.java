@@ -43,7 +43,7 @@ public class SubMainView extends FrameLayout implements
 	String TAG = SubMainView.class.getSimpleName();
 	public MyApp aplMy = null;
 	MainActivity actMain = null;
-	boolean bThreadGo = true;
+	volatile boolean bThreadGo = true;
 	int iGoogleAddrGetCnt = 0;
 	String sLcGoogleAddr = "";
 	String sLcCcPhoneNumber = "";
@@ -791,7 +791,7 @@ public class SubMainView extends FrameLayout implements
 						actMain.alertCommonMsg("Error, Sorry~, not supported~");
 					}
 				}
-				Toast.makeText(actMain, "Copied~", Toast.LENGTH_SHORT);
+				Toast.makeText(actMain, "Copied~", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			printLog(">clickProc error : " + e.toString());

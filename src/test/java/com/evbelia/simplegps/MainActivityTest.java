@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -255,7 +256,7 @@ public class MainActivityTest {
 		act.vSubMain.ivSubMainPositionCopied.performClick();
 		ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
 		assertEquals("위도 (37.5), 경도 (127.25)", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals(act.getString(R.string.msg_contents_copied), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(act.getString(R.string.msg_contents_copied)));
 	}
 
 	Dialog finishDialog() {
@@ -283,6 +284,10 @@ public class MainActivityTest {
 		tap(dialog.findViewById(R.id.btnAlertOk));
 		assertFalse(dialog.isShowing());
 		assertTrue(act.isFinishing());
+		controller.pause().stop().destroy();
+		controller = null;
+		// the app-wide cleanup ran to its end
+		assertEquals(app.getPackageName(), shadowOf(app.getSystemService(ActivityManager.class)).getBackgroundPackage());
 	}
 
 	@Test
