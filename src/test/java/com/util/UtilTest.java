@@ -89,10 +89,14 @@ public class UtilTest {
 		scroll.draw(canvas);
 		assertFalse(handler.hasMessages(1));
 
-		MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
+		// a drag is taken by the scroll view only while intercept is on
+		MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 90, 0);
+		MotionEvent drag = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, 10, 0);
 		assertFalse(scroll.onInterceptTouchEvent(down));
+		assertTrue(scroll.onInterceptTouchEvent(drag));
 		scroll.setNeedIntercept(false);
 		assertFalse(scroll.onInterceptTouchEvent(down));
+		assertFalse(scroll.onInterceptTouchEvent(drag));
 	}
 
 	@Test
