@@ -304,9 +304,9 @@ public class MyApp extends Application  {
 			}
 			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		    NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		    NetworkInfo usb = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
+		    NetworkInfo wimax = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 		    // 지원하지 않는 네트워크 종류는 null 이 올 수 있다.
-		    if((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected()) || (usb != null && usb.isConnected()) ) {
+		    if((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected()) || (wimax != null && wimax.isConnected()) ) {
 		    	// 셋 중 하나만 만족하면 됨. 
 		    	printLog(">setCheckNetConnectStatus : 네트워크 접속이 되었다.");
 		    	setBNetworkConnect(true);

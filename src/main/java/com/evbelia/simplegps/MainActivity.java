@@ -527,7 +527,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
          	   aplMy.destroyByUser();
          	   aplMy = null;
          	   
-                ActivityManager actvityManager = (ActivityManager)
+                ActivityManager activityManager = (ActivityManager)
                 this.getSystemService( ACTIVITY_SERVICE );
                 
                 
@@ -537,19 +537,19 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
                 printLog(">onDestroy 메모리 정리 : onDestroy : "+iVersion);
                 if( iVersion < 8 )
                 {
-                    actvityManager.restartPackage( packageName );
+                    activityManager.restartPackage( packageName );
                 }
                 else
                 {
                     List <ActivityManager.RunningAppProcessInfo> appProcess = 
-                    actvityManager.getRunningAppProcesses();
+                    activityManager.getRunningAppProcesses();
 
                     for( ActivityManager.RunningAppProcessInfo process : appProcess )
                     {
                         if( process.processName.equals(packageName) )
                         {
                             process.importance = 500;
-                            actvityManager.restartPackage( packageName );
+                            activityManager.restartPackage( packageName );
                             super.onDestroy();
                             break;
                         }

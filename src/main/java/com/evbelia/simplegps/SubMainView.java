@@ -116,13 +116,13 @@ public class SubMainView extends FrameLayout implements
 
 	/**
 	 * 매개변수로 전달받은 object와 매핑하고 화면 객체를 초기화한다.
-	 * @param aplcation
+	 * @param application
 	 * @param actParent
 	 *          */
-	public synchronized void initObjectId(MyApp aplcation, MainActivity actParent) {
+	public synchronized void initObjectId(MyApp application, MainActivity actParent) {
 		try {
 			printLog(">initObjectId start");
-			this.aplMy = aplcation;
+			this.aplMy = application;
 			this.actMain = actParent;
 			// The screen size is set before the views are looked up and laid out.
 			aplMy.setScreenSize(); 	// 기종별화면사이즈
@@ -527,28 +527,28 @@ public class SubMainView extends FrameLayout implements
 	
 	/**
 	 * 선택된 인덱스에 해당하는 이미지명을 가지고 간다
-	 * @param iResourceId (선택된 인덱스)
+	 * @param iIndex (선택된 인덱스)
 	 * @return String (이미지명)
 	 * */
-	public synchronized String getImageName(int iResourceId) {
-		printLog(">getImageName : 선택된 인덱스의 파일명을 가지고 간다 : " + iResourceId);
+	public synchronized String getImageName(int iIndex) {
+		printLog(">getImageName : 선택된 인덱스의 파일명을 가지고 간다 : " + iIndex);
 		String sLcFileName = "";
 		// The index is zero-based but the keys are one-based: index 0 reads "advHomeFn1".
-		sLcFileName = actMain.getSharePreferenceStringValue("advHomeFn" + (iResourceId + 1));
+		sLcFileName = actMain.getSharePreferenceStringValue("advHomeFn" + (iIndex + 1));
 		return sLcFileName;
 	}
 	
 	/**
 	 * 선택된 인덱스에 해당하는 이동url정보 가지고 간다
 	 * 
-	 * @param iResourceId (선택된 인덱스)
+	 * @param iIndex (선택된 인덱스)
 	 * @return String (이동url)
 	 * */
-	public synchronized String getMoveUrl(int iResourceId) {
-		printLog(">getMoveUrl : 선택된 인덱스의 이동URL을 가지고 간다 : " + iResourceId);
+	public synchronized String getMoveUrl(int iIndex) {
+		printLog(">getMoveUrl : 선택된 인덱스의 이동URL을 가지고 간다 : " + iIndex);
 		String sLcMoveUrl = "";
 		// Same one-based key offset as getImageName: index 0 reads "advHomeUrl1".
-		sLcMoveUrl = actMain.getSharePreferenceStringValue("advHomeUrl" + (iResourceId + 1));
+		sLcMoveUrl = actMain.getSharePreferenceStringValue("advHomeUrl" + (iIndex + 1));
 		return sLcMoveUrl;
 	}
 
@@ -840,12 +840,12 @@ public class SubMainView extends FrameLayout implements
 
 			// R Note (언어가 ko이면 숨김)
 			llRNote = (LinearLayout)findViewById(R.id.llRNote);
-			String sLcToUiCountry = "";
-			Locale options = SubMainView.this.getResources().getConfiguration().locale;
-			sLcToUiCountry = options.getLanguage();
+			String sLcToUiLanguage = "";
+			Locale locale = SubMainView.this.getResources().getConfiguration().locale;
+			sLcToUiLanguage = locale.getLanguage();
 			// The R note row is hidden when the UI language is Korean. INVISIBLE still keeps its
 			// space in the layout.
-			if(sLcToUiCountry.equals("ko")) {
+			if(sLcToUiLanguage.equals("ko")) {
 				llRNote.setVisibility(View.INVISIBLE);
 			}
 			ivRNote = (ImageView)findViewById(R.id.ivRNote);
