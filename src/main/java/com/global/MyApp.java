@@ -300,7 +300,7 @@ public class MyApp extends Application  {
 	public synchronized void setCheckNetConnectStatus() {
 		try {
 			if(cm==null) {
-				cm = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+				cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			}
 			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		    NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -535,7 +535,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
                 int    iVersion = Build.VERSION.SDK_INT;
 
                 printLog(">onDestroy 메모리 정리 : onDestroy : "+iVersion);
-                if( iVersion < 8 )
+                if( iVersion < Build.VERSION_CODES.FROYO )
                 {
                     activityManager.restartPackage( packageName );
                 }
@@ -548,7 +548,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
                     {
                         if( process.processName.equals(packageName) )
                         {
-                            process.importance = 500;
+                            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY;
                             activityManager.restartPackage( packageName );
                             super.onDestroy();
                             break;
@@ -782,7 +782,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
      
      private synchronized void checkPermission1000()	//권한체크
  	 {
-         if ( android.os.Build.VERSION.SDK_INT >= 23) 
+         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
          { 
              if( ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
              { 
@@ -808,7 +808,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
      
      private synchronized void checkPermission2000()
      {
-         if ( android.os.Build.VERSION.SDK_INT >= 23) 
+         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
          { 
      		if( ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
          	{ 
@@ -1158,8 +1158,8 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
            	        break;
 
            	        
-           	    // Request code 3 is matched as a literal and only shows a toast.
-           	    case 3:
+           	    // The share chooser's request code only shows a toast.
+           	    case SubMainView.MAIL_SEND:
         		     Toast.makeText(this, "processed ~ ", Toast.LENGTH_SHORT).show();
         	             break;
               }
@@ -1271,7 +1271,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
        		// writes synchronously on the caller's thread, which is the UI thread for location
        		// callbacks.
        		SharedPreferences settings = 
-       		this.getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), 0); 
+       		this.getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE); 
             
              SharedPreferences.Editor editor = settings.edit(); 
              editor.putString(sKey, sValue); 
@@ -1291,7 +1291,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
       {
     	  try
       	 {  
-        	  SharedPreferences settings = this.getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), 0);
+        	  SharedPreferences settings = this.getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE);
               // Returns "" for a missing key and also for any failure, so callers cannot tell the
               // two apart.
               return settings.getString(sKey, "");
@@ -1309,7 +1309,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
        	 try
      	 {
        		SharedPreferences settings = 
-       		this.getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), 0); 
+       		this.getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE); 
             
              SharedPreferences.Editor editor = settings.edit(); 
              editor.putFloat(sKey, fValue); 
@@ -1329,7 +1329,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
       {
     	  try
       	 {  
-        	  SharedPreferences settings = this.getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), 0);
+        	  SharedPreferences settings = this.getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE);
               // Returns 0f for a missing key or any failure. The position checks treat that value
               // as no fix.
               return settings.getFloat(sKey, 0f);

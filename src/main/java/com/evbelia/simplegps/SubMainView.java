@@ -62,7 +62,7 @@ public class SubMainView extends FrameLayout implements
 	Button btnMainPositionShare = null;     // 위치공유
 	ImageView ibMainPositionGpsSetting = null;    // gps설정
 	DialogFinish dlgFinishInfo = null;
-	private static final int MAIL_SEND = 3;
+	static final int MAIL_SEND = 3;
 
 	public SubMainView(Context context) {
 		super(context);
@@ -770,7 +770,7 @@ public class SubMainView extends FrameLayout implements
 			} else if (v.getId() == ivSubMainPositionCopied.getId()) {
 				printLog(">onClick : 주소 복사 ");
 				// 구버전(API 11 미만)은 android.text.ClipboardManager 사용
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					try {
 						ClipboardManager clipboard = (ClipboardManager) actMain.getSystemService(Context.CLIPBOARD_SERVICE);
 						// Copies the coordinate line from etMainMyPosLatitude, not the address

@@ -343,7 +343,7 @@ public class SvcStartActivity extends Activity implements LocationListener {
 			// ------------------------------------------------------------------
 			printLog(">checkFirstShortCutIcon : 단축아이콘 만드는것 체크");
 			String sCheckPositionDoneYn = "";
-			SharedPreferences prefs = getSharedPreferences(aplMy.getSShortCutKey(), 0);
+			SharedPreferences prefs = getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE);
 			sCheckPositionDoneYn = StringUtil.Nvl(prefs.getString(aplMy.getSShortCutKey(),""));
  
 			// An empty stored value means no shortcut has been requested yet. The Create branch
@@ -355,7 +355,7 @@ public class SvcStartActivity extends Activity implements LocationListener {
 				// *****************************************************************************************
 				checkFirstShortCutIconCreate();
 				// 단축아이콘을 만들었음을 저장한다.
-				SharedPreferences.Editor ed = getSharedPreferences(aplMy.getSShortCutKey(), 0).edit(); 
+				SharedPreferences.Editor ed = getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE).edit(); 
 
 				ed.putString(aplMy.getSShortCutKey(),"Y"); 
 				ed.commit();
@@ -786,8 +786,8 @@ public class SvcStartActivity extends Activity implements LocationListener {
 			 
 			}
 			dlgProgress.setCanceledOnTouchOutside(true);
-			// Color value 0 is fully transparent, so only the progress_dialog layout is visible.
-			dlgProgress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window background leaves only the progress_dialog layout visible.
+			dlgProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dlgProgress.setContentView(R.layout.progress_dialog); 
 		}catch(Exception e) {
 			Log.d(TAG, e.toString());
@@ -814,7 +814,7 @@ public class SvcStartActivity extends Activity implements LocationListener {
 		try{
 			// All values share one private preference file named by getSShortCutKey(). commit()
 			// writes synchronously before returning.
-			SharedPreferences.Editor ed = getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), 0).edit();
+			SharedPreferences.Editor ed = getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE).edit();
 			ed.putString(sKey, sValue);
 			ed.commit();
 		}catch(Exception e){
@@ -827,7 +827,7 @@ public class SvcStartActivity extends Activity implements LocationListener {
 		String sReturn = "";
 		try{
 			// Returns "" when the key is missing or the read throws.
-			sReturn = getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), 0).getString(sKey, "");
+			sReturn = getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE).getString(sKey, "");
 		}catch(Exception e){
 			printLog(">getSharePreferenceStringValue error : "+e.toString()); 
 		}
@@ -837,7 +837,7 @@ public class SvcStartActivity extends Activity implements LocationListener {
  	  /** pref m : 프리프리 저장자료 만들기 */
     public synchronized void setSharePreferenceFloatValue(String sKey , float sValue){
 		try{
-			SharedPreferences.Editor ed = getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), 0).edit();
+			SharedPreferences.Editor ed = getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE).edit();
 			ed.putFloat(sKey, sValue);
 			ed.commit();
 		}catch(Exception e){
@@ -850,7 +850,7 @@ public class SvcStartActivity extends Activity implements LocationListener {
  		float sReturn = 0;
 		try{
 			// Returns 0 when the key is missing or the read throws.
-			sReturn = getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), 0).getFloat(sKey, 0);
+			sReturn = getApplicationContext().getSharedPreferences(aplMy.getSShortCutKey(), Context.MODE_PRIVATE).getFloat(sKey, 0);
 		}catch(Exception e){
 			printLog(">getSharePreferenceStringValue error : "+e.toString()); 
 		}
