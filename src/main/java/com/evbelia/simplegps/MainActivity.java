@@ -151,7 +151,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
 					// Network provider, with a 10 ms minimum interval and 0.01 m minimum distance,
 					// so nearly every update is delivered. This path only runs after stopProc has
 					// released the manager.
-					locationMgr.requestLocationUpdates(sBestGpsProvider, 10, (float) 0.01, this);
+					locationMgr.requestLocationUpdates(sBestGpsProvider, 10, 0.01f, this);
 		    	}
 		    	
 				return;
@@ -304,7 +304,7 @@ public class MainActivity extends Activity  implements View.OnClickListener, Sen
 			sBestGpsProvider = LocationManager.NETWORK_PROVIDER;
 			// Registered on every start and removed in stopProc from onStop, so updates arrive
 			// only while the activity is started.
-			locationMgr.requestLocationUpdates(sBestGpsProvider, 10, (float) 0.01, this);
+			locationMgr.requestLocationUpdates(sBestGpsProvider, 10, 0.01f, this);
     		
     	}
     	catch(Exception e)

@@ -260,8 +260,8 @@ public class SubMainView extends FrameLayout implements
 				double longitude = 0.0;
 				// The coordinates are kept as float preferences and widened to double here, so
 				// they carry only float precision.
-				latitude = (double)actMain.getSharePreferenceFloatValue("dUserContactLatitude");
-				longitude = (double)actMain.getSharePreferenceFloatValue("dUserContactLongitude");
+				latitude = actMain.getSharePreferenceFloatValue("dUserContactLatitude");
+				longitude = actMain.getSharePreferenceFloatValue("dUserContactLongitude");
 				// At most two geocoding attempts. It stops at the first non-empty address, and an
 				// exception ends the retries at once. findAddress returns "" on its own failures,
 				// so those lead to the second try.
@@ -337,8 +337,8 @@ public class SubMainView extends FrameLayout implements
 			Log.i(TAG, ">svcStartInfoRefreshExecute svc start 결과 ");
  			double latitude = 0.0;
 			double longitude = 0.0;
-			latitude = (double)actMain.getSharePreferenceFloatValue("dUserContactLatitude");
-			longitude = (double)actMain.getSharePreferenceFloatValue("dUserContactLongitude");
+			latitude = actMain.getSharePreferenceFloatValue("dUserContactLatitude");
+			longitude = actMain.getSharePreferenceFloatValue("dUserContactLongitude");
 			// Rounds to 8 decimal places for display. Example: 37.123456789 * 100000000 =
 			// 3712345678.9, rounded to 3712345679, divided back gives 37.12345679. The d suffix
 			// keeps the division in double instead of long.
@@ -601,7 +601,7 @@ public class SubMainView extends FrameLayout implements
 			sLcContent = sLcContent + "\n";
 			
 			// 1. ACTION_SEND 인텐트 정의
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 
 			// 2. 문자열 설정
 			intent.setType("text/plain");
@@ -647,7 +647,7 @@ public class SubMainView extends FrameLayout implements
 			sLcContent = sLcContent + "\n";
 
 			// 1. ACTION_SEND 인텐트 정의
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 
 			// 2. 문자열 설정
 			intent.setType("text/plain");
@@ -686,8 +686,8 @@ public class SubMainView extends FrameLayout implements
 			double longitude = 0.0;
 			// These are the unrounded widened floats, so the shared text may show more digits than
 			// the on-screen rounded values.
-			latitude = (double)actMain.getSharePreferenceFloatValue("dUserContactLatitude");
-			longitude = (double)actMain.getSharePreferenceFloatValue("dUserContactLongitude");
+			latitude = actMain.getSharePreferenceFloatValue("dUserContactLatitude");
+			longitude = actMain.getSharePreferenceFloatValue("dUserContactLongitude");
 
 			String sLcContent = "";
 			sLcContent = "[" + sLcAppName + "] " + sLcShareMsg + " \n";               // [앱이름] 위치공유 
@@ -709,7 +709,7 @@ public class SubMainView extends FrameLayout implements
 			sLcContent = sLcContent + "\n";
 
 			// 1. ACTION_SEND 인텐트 정의
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 
 			// 2. 문자열 설정
 			intent.setType("text/plain");
@@ -752,8 +752,8 @@ public class SubMainView extends FrameLayout implements
 				actMain.bMainPageYn = true;
 				double latitude = 0.0;
 				double longitude = 0.0;
-				latitude = (double)actMain.getSharePreferenceFloatValue("dUserContactLatitude");
-				longitude = (double)actMain.getSharePreferenceFloatValue("dUserContactLongitude");
+				latitude = actMain.getSharePreferenceFloatValue("dUserContactLatitude");
+				longitude = actMain.getSharePreferenceFloatValue("dUserContactLongitude");
 				// A geo: URI lets the system pick an installed map app.
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude));
 				actMain.startActivity(it);

@@ -578,7 +578,7 @@ public class SvcStartActivity extends Activity implements LocationListener {
 			try {
 				
 				// 실제 백그라운드 처리를 해준다. 
-				android.os.SystemClock.sleep(1100);
+				SystemClock.sleep(1100);
 				
 			} catch(Exception e) {
 				printLog(">doInBackground error : "+e.toString()); 
